@@ -1,0 +1,179 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.Process;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2dx.lib.LittleHelper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseAppActivityTest {
+
+	final Application app = RuntimeEnvironment.getApplication();
+
+	ActivityController<? extends Activity> launcher() throws Exception {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
+	}
+
+	BaseAppActivity launch() throws Exception {
+		return (BaseAppActivity) launcher().setup().get();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static List<String> luaCalls() {
+		List<String> calls = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+			calls.add(item.msg);
+		}
+		return calls;
+	}
+
+	static boolean buttonsHidden(Activity activity) {
+		return (activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0;
+	}
+
+	@Test
+	public void launchStartsTheRootInstanceOnly() throws Exception {
+		BaseAppActivity activity = launch();
+		assertTrue(activity instanceof AppActivity);
+		assertSame(activity, BaseAppActivity.instance);
+		assertTrue(buttonsHidden(activity));
+
+		ActivityController<? extends Activity> second = launcher();
+		shadowOf(second.get()).setIsTaskRoot(false);
+		second.setup();
+		assertSame(activity, BaseAppActivity.instance);
+	}
+
+	@Test
+	public void batteryReachesLittleHelper() throws Exception {
+		launch();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
+		idle();
+		assertEquals(0.45f, LittleHelper.getBattleryPower(), 1e-6);
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 30));
+		idle();
+		assertEquals(0.30f, LittleHelper.getBattleryPower(), 1e-6);
+	}
+
+	@Test
+	public void orientationIsReportedOnChangeUntilDestroyed() throws Exception {
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<? extends Activity> controller = launcher().setup();
+		BaseAppActivity activity = (BaseAppActivity) controller.get();
+
+		tilt(sm, -9.8f, 0);
+		assertEquals(2, activity.getStatusBarOrientation());
+		tilt(sm, 0, -9.8f);
+		assertEquals(2, activity.getStatusBarOrientation());
+		tilt(sm, 9.8f, 0);
+		assertEquals(1, activity.getStatusBarOrientation());
+		assertEquals(List.of("statusBarOrientationChanged(2)", "statusBarOrientationChanged(1)"), luaCalls());
+
+		controller.destroy();
+		tilt(sm, -9.8f, 0);
+		assertEquals(1, activity.getStatusBarOrientation());
+	}
+
+	static void tilt(SensorManager sm, float x, float y) {
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, 0}).build());
+	}
+
+	@Test
+	public void notchPaddingIsTheLastCutoutWidth() throws Exception {
+		assertFalse(launch().hasNotch());
+		assertEquals(0, BaseAppActivity.instance.getNotchPadding());
+
+		WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+		shadowOf(wm.getDefaultDisplay()).setDisplayCutout(new DisplayCutout(Insets.of(0, 80, 0, 0),
+				null, new Rect(120, 0, 200, 80), null, new Rect(300, 1000, 350, 1080)));
+		BaseAppActivity activity = launch();
+		assertTrue(activity.hasNotch());
+		assertEquals(50, activity.getNotchPadding());
+	}
+
+	@Test
+	public void copyToClipboard() throws Exception {
+		launch().copyToClipboard("abc");
+		idle();
+		ClipboardManager cmb = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("abc", cmb.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void exitDialogCancelsOrKills() throws Exception {
+		BaseAppActivity activity = launch();
+		activity.gameExit();
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("提示！", shadowOf(dialog).getTitle().toString());
+		assertEquals("你是否要退出游戏", shadowOf(dialog).getMessage().toString());
+		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+
+		activity.getWindow().getDecorView().setSystemUiVisibility(0);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(buttonsHidden(activity));
+		assertFalse(activity.isFinishing());
+
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(activity.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void logoutWithoutSessionCallsLuaAtOnce() throws Exception {
+		BaseAppActivity activity = launch();
+		activity.getWindow().getDecorView().setSystemUiVisibility(0);
+		activity.logout();
+		assertEquals(List.of("logoutCallback()"), luaCalls());
+		Thread.sleep(1200);
+		idle();
+		assertTrue(buttonsHidden(activity));
+	}
+
+	@Test
+	public void metaData() throws Exception {
+		BaseAppActivity activity = launch();
+		assertEquals("cocos2dlua", activity.getMetaData("android.app.lib_name"));
+		assertEquals("null", activity.getMetaData("missing"));
+	}
+}

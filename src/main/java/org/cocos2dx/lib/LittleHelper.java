@@ -37,6 +37,10 @@ public class LittleHelper {
 		return sBattleryPower;
 	}
 	
+	public void loginCallback(String uid) {
+		Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("loginCallback", uid);
+	}
+	
 	public void logoutCallback() {
 		Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("logoutCallback", "");
 	}

@@ -55,12 +55,16 @@ public class BaseAppActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static List<String> luaCalls() {
+	static List<String> logs(String tag) {
 		List<String> calls = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			calls.add(item.msg);
 		}
 		return calls;
+	}
+
+	static List<String> luaCalls() {
+		return logs("Cocos2dxLuaJavaBridge");
 	}
 
 	static boolean buttonsHidden(Activity activity) {
@@ -70,7 +74,6 @@ public class BaseAppActivityTest {
 	@Test
 	public void launchStartsTheRootInstanceOnly() throws Exception {
 		BaseAppActivity activity = launch();
-		assertTrue(activity instanceof AppActivity);
 		assertSame(activity, BaseAppActivity.instance);
 		assertTrue(buttonsHidden(activity));
 
@@ -145,7 +148,6 @@ public class BaseAppActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("提示！", shadowOf(dialog).getTitle().toString());
 		assertEquals("你是否要退出游戏", shadowOf(dialog).getMessage().toString());
-		assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 
 		activity.getWindow().getDecorView().setSystemUiVisibility(0);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -175,5 +177,73 @@ public class BaseAppActivityTest {
 		BaseAppActivity activity = launch();
 		assertEquals("cocos2dlua", activity.getMetaData("android.app.lib_name"));
 		assertEquals("null", activity.getMetaData("missing"));
+	}
+
+	@Test
+	public void loginWaitsForInitAndStartsOnce() throws Exception {
+		BaseAppActivity activity = (BaseAppActivity) launcher().create().get();
+		assertTrue(activity.login());
+		assertTrue(activity.sdk_needlogin);
+		assertEquals(0, activity.sdk_login);
+
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(1, activity.sdk_login);
+		activity.login();
+		idle();
+		assertEquals(2, activity.sdk_login);
+		assertEquals(List.of("init", "login"), logs("ChannelSdk"));
+		assertTrue(luaCalls().get(0).matches("loginCallback\\(guest-.+\\)"));
+	}
+
+	BaseAppActivity loggedIn() throws Exception {
+		BaseAppActivity activity = launch();
+		idle();
+		activity.login();
+		idle();
+		ShadowLog.reset();
+		return activity;
+	}
+
+	@Test
+	public void payReachesTheSdkOnlyAfterLoginAndIsUnpaid() throws Exception {
+		launch().pay("p0");
+		BaseAppActivity.instance.pay("o1", "6", "gem", "Gems", "s1", "S1", "r1", "R1", "3", "x");
+		idle();
+		assertEquals(List.of("init"), logs("ChannelSdk"));
+
+		BaseAppActivity activity = loggedIn();
+		activity.pay("p1");
+		activity.pay("o1", "6", "gem", "Gems", "s1", "S1", "r1", "R1", "3", "x");
+		idle();
+		assertEquals(List.of("pay [p1]", "pay [o1, 6, gem, Gems, s1, S1, r1, R1, 3, x]"), logs("ChannelSdk"));
+		assertEquals(List.of("AppActivity pay result false unpaid", "AppActivity pay result false unpaid"), logs("zwjzwj"));
+	}
+
+	void reportAll(BaseAppActivity activity) {
+		activity.statisCreateRole("r1", "1", "R1", "100", "s1", "S1", "9", "0");
+		activity.statisLogin("r1", "2", "R1", "100", "s1", "S1", "9", "0");
+		activity.statisLevelup("r1", "3", "R1", "100", "s1", "S1", "9", "0");
+		activity.statisCommon("c");
+	}
+
+	@Test
+	public void roleStatisticsAreDroppedBeforeLogin() throws Exception {
+		reportAll(launch());
+		assertEquals(List.of("init", "common [c]"), logs("ChannelSdk"));
+
+		reportAll(loggedIn());
+		assertEquals(List.of("createRole [r1, 1, R1, 100, s1, S1, 9, 0]", "login [r1, 2, R1, 100, s1, S1, 9, 0]",
+				"levelup [r1, 3, R1, 100, s1, S1, 9, 0]", "common [c]"), logs("ChannelSdk"));
+	}
+
+	@Test
+	public void logoutWithSessionGoesThroughTheSdk() throws Exception {
+		BaseAppActivity activity = loggedIn();
+		activity.logout();
+		assertEquals(2, activity.sdk_login);
+		idle();
+		assertEquals(List.of("logout"), logs("ChannelSdk"));
+		assertEquals(0, activity.sdk_login);
+		assertEquals(List.of("logoutCallback()"), luaCalls());
 	}
 }

@@ -192,7 +192,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
 		Log.i("BaseAppActivity", "logout");
 		
 		// Timer tasks run off the main thread, so hiding the buttons one second later is posted
-		// back through mHandler.
+		// back through mHandler; the task then cancels its timer so the timer's thread ends.
 		Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
@@ -203,6 +203,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
 						hideVirtualButton();
 					}
 				});
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 1000);
@@ -285,6 +286,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
 						hideVirtualButton();
 					}
 				});
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 1000);
@@ -323,13 +325,16 @@ public class BaseAppActivity extends Cocos2dxActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Stops sensor callbacks once the activity is gone.
+		// Stops sensor and battery callbacks once the activity is gone.
 		super.onDestroy();
 		if (mOrientationListener != null)
 			mOrientationListener.disable();
+		if (mBatteryReceiver != null)
+			unregisterReceiver(mBatteryReceiver);
 	}
 	
 	OrientationEventListener mOrientationListener; 
+	BatteryReceiver mBatteryReceiver;
 	class BatteryReceiver extends BroadcastReceiver {    
 		@Override
         public void onReceive(Context context, Intent intent) {  
@@ -346,8 +351,8 @@ public class BaseAppActivity extends Cocos2dxActivity {
 	
 	private void batteryListener() {    
         IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);    
-        BatteryReceiver batteryReceiver = new BatteryReceiver();     
-        registerReceiver(batteryReceiver, filter);    
+        mBatteryReceiver = new BatteryReceiver();     
+        registerReceiver(mBatteryReceiver, filter);    
     }
     //复制到剪切板.
     public void copyToClipboard(final String textString) {

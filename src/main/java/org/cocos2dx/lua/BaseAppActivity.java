@@ -30,7 +30,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
 	
 	public static BaseAppActivity instance = null;
 	public Handler mHandler = new Handler();
-	LittleHelper mLittleHelper = (LittleHelper) LittleHelper.getActivityInstance();
+	LittleHelper mLittleHelper = LittleHelper.getActivityInstance();
 	
 	
 	public int sdk_init = 0;//0 not init, 1 initing, 2 init result
@@ -338,7 +338,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
 	class BatteryReceiver extends BroadcastReceiver {    
 		@Override
         public void onReceive(Context context, Intent intent) {  
-            if (intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+            if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
                 int level = intent.getIntExtra("level", 0);  
                 // The default scale of 100 applies when the extra is absent. For example, level 45
                 // over scale 100 gives 0.45.

@@ -19,6 +19,7 @@ import android.view.OrientationEventListener;
 
 import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
+import com.talneto.sanguo.BuildConfig;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -105,7 +106,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
 	
 	//获取渠道号信息
 	public int getSdkId(){
-		return 201;
+		return BuildConfig.SDK_ID;
 	}
 	
 	/**
